@@ -1,0 +1,148 @@
+package app.epg.ui;
+
+import android.os.Build;
+import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
+
+import app.epg.model.EpgAdapterHolder;
+import app.epg.model.EpgListing;
+
+import b1.q_2;
+
+import com.nasim.geprem.HomeActivity;
+import com.nasim.geprem.OldLiveTv.ONExoTvPlayerActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fills the current and next listing from an "epg_listings" response and pushes them into the
+ * activity's views and the channel row.
+ */
+public final class EpgListCallback implements q_2.b_2 {
+    public final ONExoTvPlayerActivity activity;
+    public final EpgAdapterHolder holder;
+
+    @Override
+    public final void a(Object value) {
+        String response = (String) value;
+        boolean z = false;
+        try {
+            // The whole update runs only on API 26 and above; on older devices the response is
+            // ignored and epgListings is left untouched.
+            if (Build.VERSION.SDK_INT >= 26) {
+                z = true;
+            }
+            if (z) {
+
+                JSONArray response2 = new JSONObject(response).getJSONArray("epg_listings");
+                // Cleared before parsing; if parsing throws part way, the list keeps only the
+                // entries added so far.
+                this.activity.epgListings.clear();
+                int length = response2.length();
+                int i = 0;
+
+                // only the current and the next listing are used
+                while (i < length) {
+                    JSONObject jsonObject = response2.getJSONObject(i);
+                    ONExoTvPlayerActivity activity = this.activity;
+                    EpgListing listing = EpgListing.parse(jsonObject, activity.epgParseFormatter, activity.epgSourceZone, activity.epgTargetZone, activity.epgDateFormatter, activity.epgTimeFormatter, activity.epgDayFormatter);
+                    // The index counts raw array positions, not accepted listings: for [invalid,
+                    // A, B], A becomes the next listing, no current one is set, and B is parsed
+                    // then dropped.
+                    if (listing != null) {
+                        if (i > 1) {
+                            break;
+                        }
+
+                        this.activity.epgListings.add(listing);
+                        // Current and next fields are only overwritten here, never reset, so a
+                        // response with one listing leaves the previous next values in place.
+                        if (i == 0) {
+                            ONExoTvPlayerActivity activity2 = this.activity;
+                            activity2.currentSummary = listing.startTime + " - " + listing.endTime + "     " + listing.title;
+                            activity2.currentDescription = listing.description;
+                            activity2.currentTitle = listing.title;
+                            activity2.currentTime = listing.startTime + " - " + listing.endTime;
+                            ONExoTvPlayerActivity.showCurrentListing(this.activity, listing);
+                        }
+                        if (i == 1) {
+                            this.activity.nextTitle = listing.title;
+                            this.activity.nextTime = listing.startTime + " - " + listing.endTime;
+                        }
+                    }
+                    ++i;
+                }
+
+                ONExoTvPlayerActivity activity2 = this.activity;
+                (HomeActivity.isLargeScreen(activity2.appContext, activity2.displayMetrics.densityDpi) ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
+                this.activity.epgListView.invalidate();
+
+                // All four values must be present to show the current listing; otherwise the views
+                // are blanked and both progress bars reset to 0. nowPlayingTitle follows
+                // currentTitle either way, null included.
+                if (this.activity.currentTitleView != null && this.activity.currentTimeView != null && this.activity.currentTitle != null && this.activity.currentTime != null) {
+                    this.activity.currentTitleView.setText(this.activity.currentTitle);
+                    this.activity.currentTimeView.setText(this.activity.currentTime);
+                    this.activity.nowPlayingTitle = this.activity.currentTitle;
+                } else {
+                    this.activity.nowPlayingTitle = this.activity.currentTitle;
+                    this.activity.currentTitleView.setText("");
+                    this.activity.currentTimeView.setText("");
+                    ProgressBar progressBar = this.activity.listingProgressBar;
+                    if (progressBar != null) {
+                        progressBar.setProgress(0);
+                    }
+
+                    ProgressBar progressBar2 = this.activity.currentProgressBar;
+                    if (progressBar2 != null) {
+                        progressBar2.setProgress(0);
+                    }
+
+                }
+                if (this.activity.nextTitleView != null && this.activity.nextTimeView != null && this.activity.nextTitle != null && this.activity.nextTime != null) {
+                    this.activity.nextTitleView.setText(this.activity.nextTitle);
+                    this.activity.nextTimeView.setText(this.activity.nextTime);
+                } else {
+                    this.activity.nextTitleView.setText("");
+                    this.activity.nextTimeView.setText("");
+                }
+
+                if (this.activity.summaryView != null && this.activity.currentSummary != null) {
+                    this.activity.summaryView.setText(this.activity.currentSummary);
+                } else {
+                    this.activity.summaryView.setText("");
+                }
+
+                if (this.activity.descriptionView != null && this.activity.currentDescription != null) {
+                    this.activity.descriptionView.setText(this.activity.currentDescription);
+                } else {
+                    this.activity.descriptionView.setText("");
+                }
+
+                // Separate try so a failure refreshing the channel list is only logged; the EPG
+                // views above are already updated.
+                try {
+                    EpgAdapterHolder adapterHolder = this.holder;
+                    if (adapterHolder != null) {
+                        BaseAdapter epgAdapter = this.activity.channelAdapter;
+                        if (epgAdapter != null) {
+                            adapterHolder.nowPlaying = this.activity.nowPlayingTitle;
+                            epgAdapter.notifyDataSetChanged();
+                        }
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        } catch (Exception exception2) {
+            exception2.printStackTrace();
+        }
+    }
+
+    public EpgListCallback(ONExoTvPlayerActivity onExoTvPlayerActivity, EpgAdapterHolder epgAdapterHolder) {
+        super();
+        this.activity = onExoTvPlayerActivity;
+        this.holder = epgAdapterHolder;
+    }
+}

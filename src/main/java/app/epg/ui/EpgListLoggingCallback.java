@@ -1,0 +1,144 @@
+package app.epg.ui;
+
+import android.os.Build;
+import android.util.Log;
+import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
+
+import app.epg.model.EpgAdapterHolder;
+import app.epg.model.EpgListing;
+
+import b1.q_2;
+
+import com.nasim.geprem.HomeActivity;
+import com.nasim.geprem.OldLiveTv.ONExoTvPlayerActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Preview variant: shows the first listing's summary and description, records it as now playing on
+ * the holder, and logs the result.
+ */
+public final class EpgListLoggingCallback implements q_2.b_2 {
+    public final ONExoTvPlayerActivity activity;
+    public final EpgAdapterHolder holder;
+
+    @Override
+    public final void a(Object value) {
+        String response = (String) value;
+
+        boolean z = false;
+        try {
+            int sdk_int = Build.VERSION.SDK_INT;
+
+            // Below API 26 nothing happens, not even clearing epgListings.
+            z = sdk_int >= 26;
+            if (z) {
+                JSONArray response2 = new JSONObject(response).getJSONArray("epg_listings");
+                this.activity.epgListings.clear();
+                int length = response2.length();
+                // An empty array resets the now-playing text, summary, description and progress,
+                // and clears the holder's nowPlaying.
+                if (length == 0) {
+                    this.activity.nowPlayingTitle = "";
+                    this.activity.summaryView.setText("");
+                    ProgressBar progressBar = this.activity.listingProgressBar;
+                    if (progressBar != null) {
+                        progressBar.setProgress(0);
+                    }
+
+                    this.activity.descriptionView.setText("");
+                    int densityDpi = this.activity.displayMetrics.densityDpi;
+                    ONExoTvPlayerActivity onExoTvPlayerActivity = this.activity;
+                    // Only the adapter matching the screen size is notified.
+                    z = HomeActivity.isLargeScreen(onExoTvPlayerActivity.appContext, densityDpi);
+                    (z ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
+
+                    this.activity.epgListView.invalidate();
+                    this.holder.nowPlaying = "";
+                    this.activity.channelAdapter.notifyDataSetChanged();
+                } else {
+                    int idx = 0;
+                    // only the current and the next listing are used
+                    while (idx < length) {
+                        // The limit is checked before parsing, so only indices 0 and 1 are read;
+                        // index 1 is only added to epgListings, never displayed.
+                        if (idx > 1) {
+                            break;
+                        }
+
+                        JSONObject jsonObject = response2.getJSONObject(idx);
+                        ONExoTvPlayerActivity activity = this.activity;
+                        EpgListing lastItem = EpgListing.parse(jsonObject, this.activity.epgParseFormatter, this.activity.epgSourceZone, this.activity.epgTargetZone, this.activity.epgDateFormatter, this.activity.epgTimeFormatter, activity.epgDayFormatter);
+                        // If index 0 fails to parse, the preview fields keep whatever an earlier
+                        // response set.
+                        if (lastItem != null) {
+                            this.activity.epgListings.add(lastItem);
+                            if (idx == 0) {
+                                ONExoTvPlayerActivity activity2 = this.activity;
+                                activity2.previewSummary = lastItem.startTime + " - " + lastItem.endTime + "     " + lastItem.title;
+                                activity2.previewDescription = lastItem.description;
+                                activity2.nowPlayingTitle = lastItem.title;
+                                ONExoTvPlayerActivity.showPreviewListing(this.activity, lastItem, this.holder);
+                            }
+                        }
+
+                        ++idx;
+                    }
+
+                    ONExoTvPlayerActivity activity2;
+                    int densityDpi = this.activity.displayMetrics.densityDpi;
+                    activity2 = this.activity;
+                    z = HomeActivity.isLargeScreen(activity2.appContext, densityDpi);
+                    (z ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
+
+                    this.activity.epgListView.invalidate();
+                    // previewSummary is never null once a listing has been shown, since string
+                    // concatenation cannot yield null.
+                    if (this.activity.summaryView != null && this.activity.previewSummary != null) {
+                        this.activity.summaryView.setText(this.activity.previewSummary);
+                    } else {
+                        // Without a summary, now playing is cleared along with the progress bar.
+                        this.activity.nowPlayingTitle = "";
+                        this.activity.summaryView.setText("");
+                        ProgressBar progressBar3 = this.activity.listingProgressBar;
+                        if (progressBar3 != null) {
+                            progressBar3.setProgress(0);
+                        }
+                    }
+
+                    if (this.activity.descriptionView != null && this.activity.previewDescription != null) {
+                        this.activity.descriptionView.setText(this.activity.previewDescription);
+                    } else {
+                        this.activity.descriptionView.setText("");
+                    }
+
+                    // Separate try so a failure refreshing the channel list is only logged after
+                    // the preview views are set.
+                    try {
+                        EpgAdapterHolder adapterHolder = this.holder;
+                        if (adapterHolder != null) {
+                            BaseAdapter epgAdapter = this.activity.channelAdapter;
+                            if (epgAdapter != null) {
+                                adapterHolder.nowPlaying = this.activity.nowPlayingTitle;
+                                epgAdapter.notifyDataSetChanged();
+                                Log.d("OExoTvPlayerAct", "onResponse: " + this.holder.name + ' ' + this.activity.nowPlayingTitle);
+                            }
+                        }
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+            }
+        } catch (Exception exception2) {
+            exception2.printStackTrace();
+        }
+    }
+
+    public EpgListLoggingCallback(ONExoTvPlayerActivity onExoTvPlayerActivity, EpgAdapterHolder epgAdapterHolder) {
+        super();
+        this.activity = onExoTvPlayerActivity;
+        this.holder = epgAdapterHolder;
+    }
+}
