@@ -3,7 +3,7 @@ package app.epg.ui;
 import app.epg.model.EpgAdapterHolder;
 import app.epg.model.EpgListing;
 
-import b1.q_2;
+import com.android.volley.Response;
 
 import com.nasim.geprem.HomeActivity;
 import com.nasim.geprem.OldLiveTv.ONExoTvPlayerActivity;
@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Current and next variant for the legacy format: runs on every API level and fills the same
  * fields as EpgListCallback, using parseLegacy.
  */
-public final class EpgListFullCallback implements q_2.b_2 {
+public final class EpgListFullCallback implements Response.Listener<String> {
     public final ONExoTvPlayerActivity activity;
     public final EpgAdapterHolder holder;
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(String object) {
         String str = (String) object;
         try {
             JSONArray jSONArray = new JSONObject(str).getJSONArray("epg_listings");

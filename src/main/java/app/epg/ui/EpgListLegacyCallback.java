@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import app.epg.model.EpgAdapterHolder;
 import app.epg.model.EpgListing;
 
-import b1.q_2;
+import com.android.volley.Response;
 
 import com.nasim.geprem.HomeActivity;
 import com.nasim.geprem.OldLiveTv.ONExoTvPlayerActivity;
@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * Same flow as the preview callback, but runs on every API level and parses each entry with
  * parseLegacy and epgLegacyFormat.
  */
-public final class EpgListLegacyCallback implements q_2.b_2 {
+public final class EpgListLegacyCallback implements Response.Listener<String> {
     public final ONExoTvPlayerActivity activity;
     public final EpgAdapterHolder holder;
 
     @Override
-    public final void a(Object value) {
+    public final void onResponse(String value) {
         String response = (String) value;
         boolean z = false;
         try {

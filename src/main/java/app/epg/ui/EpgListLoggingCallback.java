@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import app.epg.model.EpgAdapterHolder;
 import app.epg.model.EpgListing;
 
-import b1.q_2;
+import com.android.volley.Response;
 
 import com.nasim.geprem.HomeActivity;
 import com.nasim.geprem.OldLiveTv.ONExoTvPlayerActivity;
@@ -20,12 +20,12 @@ import org.json.JSONObject;
  * Preview variant: shows the first listing's summary and description, records it as now playing on
  * the holder, and logs the result.
  */
-public final class EpgListLoggingCallback implements q_2.b_2 {
+public final class EpgListLoggingCallback implements Response.Listener<String> {
     public final ONExoTvPlayerActivity activity;
     public final EpgAdapterHolder holder;
 
     @Override
-    public final void a(Object value) {
+    public final void onResponse(String value) {
         String response = (String) value;
 
         boolean z = false;
