@@ -39,6 +39,9 @@ public final class EpgListCallback implements Response.Listener<String> {
                 // Cleared before parsing; if parsing throws part way, the list keeps only the
                 // entries added so far.
                 this.activity.epgListings.clear();
+                // Current and next are reset first, so an answer that lacks them blanks their views.
+                this.activity.currentSummary = this.activity.currentDescription = this.activity.currentTitle = this.activity.currentTime = null;
+                this.activity.nextTitle = this.activity.nextTime = null;
                 int length = response2.length();
                 int i = 0;
 
@@ -47,18 +50,15 @@ public final class EpgListCallback implements Response.Listener<String> {
                     JSONObject jsonObject = response2.getJSONObject(i);
                     ONExoTvPlayerActivity activity = this.activity;
                     EpgListing listing = EpgListing.parse(jsonObject, activity.epgParseFormatter, activity.epgSourceZone, activity.epgTargetZone, activity.epgDateFormatter, activity.epgTimeFormatter, activity.epgDayFormatter);
-                    // The index counts raw array positions, not accepted listings: for [invalid,
-                    // A, B], A becomes the next listing, no current one is set, and B is parsed
-                    // then dropped.
+                    // Accepted listings are counted, so the first readable entry is the current one.
                     if (listing != null) {
-                        if (i > 1) {
+                        int n = this.activity.epgListings.size();
+                        if (n > 1) {
                             break;
                         }
 
                         this.activity.epgListings.add(listing);
-                        // Current and next fields are only overwritten here, never reset, so a
-                        // response with one listing leaves the previous next values in place.
-                        if (i == 0) {
+                        if (n == 0) {
                             ONExoTvPlayerActivity activity2 = this.activity;
                             activity2.currentSummary = listing.startTime + " - " + listing.endTime + "     " + listing.title;
                             activity2.currentDescription = listing.description;
@@ -66,7 +66,7 @@ public final class EpgListCallback implements Response.Listener<String> {
                             activity2.currentTime = listing.startTime + " - " + listing.endTime;
                             ONExoTvPlayerActivity.showCurrentListing(this.activity, listing);
                         }
-                        if (i == 1) {
+                        if (n == 1) {
                             this.activity.nextTitle = listing.title;
                             this.activity.nextTime = listing.startTime + " - " + listing.endTime;
                         }

@@ -25,22 +25,22 @@ public final class EpgListFullCallback implements Response.Listener<String> {
         try {
             JSONArray jSONArray = new JSONObject(str).getJSONArray("epg_listings");
             this.activity.epgListings.clear();
+            // Current and next are reset first, so an answer that lacks them blanks their views.
+            this.activity.currentSummary = this.activity.currentDescription = this.activity.currentTitle = this.activity.currentTime = null;
+            this.activity.nextTitle = this.activity.nextTime = null;
             int length = jSONArray.length();
             // only the current and the next listing are used
             for (int i = 0; i < length; i++) {
                 JSONObject jsonObject = jSONArray.getJSONObject(i);
                 EpgListing epgListing = EpgListing.parseLegacy(jsonObject, this.activity.epgLegacyFormat);
                 if (epgListing != null) {
-                    // The limit is checked only after a successful parse, so the index counts raw
-                    // positions: for [invalid, A, B], A becomes next, no current is set, and B is
-                    // parsed then dropped.
-                    if (i > 1) {
+                    // Accepted listings are counted, so the first readable entry is the current one.
+                    int n = this.activity.epgListings.size();
+                    if (n > 1) {
                         break;
                     }
-                    // Current and next fields are only overwritten here, never reset; a one-entry
-                    // response keeps the previous next values.
                     this.activity.epgListings.add(epgListing);
-                    if (i == 0) {
+                    if (n == 0) {
                         ONExoTvPlayerActivity activity2 = this.activity;
                         activity2.currentSummary = epgListing.startTime + " - " + epgListing.endTime + "     " + epgListing.title;
                         activity2.currentDescription = epgListing.description;
@@ -48,7 +48,7 @@ public final class EpgListFullCallback implements Response.Listener<String> {
                         activity2.currentTime = epgListing.startTime + " - " + epgListing.endTime;
                         ONExoTvPlayerActivity.showCurrentListing(this.activity, epgListing);
                     }
-                    if (i == 1) {
+                    if (n == 1) {
                         this.activity.nextTitle = epgListing.title;
                         this.activity.nextTime = epgListing.startTime + " - " + epgListing.endTime;
                     }

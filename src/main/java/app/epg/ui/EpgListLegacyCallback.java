@@ -51,6 +51,8 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
                 this.activity.channelAdapter.notifyDataSetChanged();
             } else {
                 int idx = 0;
+                // Reset first, so an unreadable first entry shows no earlier channel's listing.
+                this.activity.previewSummary = this.activity.previewDescription = null;
                 // only the current and the next listing are used
                 while (idx < length) {
                     // Checked before parsing, so at most indices 0 and 1 are read; only index 0
@@ -62,8 +64,6 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
                     JSONObject jsonObject = response2.getJSONObject(idx);
                     EpgListing epgListing = EpgListing.parseLegacy(jsonObject, this.activity.epgLegacyFormat);
 
-                    // A null parse at index 0 leaves the preview fields from an earlier response
-                    // in place.
                     if (epgListing != null) {
                         this.activity.epgListings.add(epgListing);
                         if (idx == 0) {
@@ -82,9 +82,8 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
                 (z ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
                 this.activity.epgListView.invalidate();
 
-                // previewSummary is non-null once any listing has been shown, because
-                // concatenation never yields null. Without it, now playing and the progress bar
-                // are cleared.
+                // previewSummary is set only when the first entry was read. Without it, now
+                // playing and the progress bar are cleared.
                 if (this.activity.summaryView != null && this.activity.previewSummary != null) {
                     this.activity.summaryView.setText(this.activity.previewSummary);
                 } else {

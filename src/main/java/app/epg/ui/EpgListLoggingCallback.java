@@ -60,6 +60,8 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                     this.activity.channelAdapter.notifyDataSetChanged();
                 } else {
                     int idx = 0;
+                    // Reset first, so an unreadable first entry shows no earlier channel's listing.
+                    this.activity.previewSummary = this.activity.previewDescription = null;
                     // only the current and the next listing are used
                     while (idx < length) {
                         // The limit is checked before parsing, so only indices 0 and 1 are read;
@@ -71,8 +73,6 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                         JSONObject jsonObject = response2.getJSONObject(idx);
                         ONExoTvPlayerActivity activity = this.activity;
                         EpgListing lastItem = EpgListing.parse(jsonObject, this.activity.epgParseFormatter, this.activity.epgSourceZone, this.activity.epgTargetZone, this.activity.epgDateFormatter, this.activity.epgTimeFormatter, activity.epgDayFormatter);
-                        // If index 0 fails to parse, the preview fields keep whatever an earlier
-                        // response set.
                         if (lastItem != null) {
                             this.activity.epgListings.add(lastItem);
                             if (idx == 0) {
@@ -94,8 +94,7 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                     (z ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
 
                     this.activity.epgListView.invalidate();
-                    // previewSummary is never null once a listing has been shown, since string
-                    // concatenation cannot yield null.
+                    // previewSummary is set only when the first entry was read.
                     if (this.activity.summaryView != null && this.activity.previewSummary != null) {
                         this.activity.summaryView.setText(this.activity.previewSummary);
                     } else {

@@ -13,9 +13,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.epg.model.EpgAdapterHolder;
+import app.epg.ui.EpgListCallback;
+import app.epg.ui.EpgListFullCallback;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.volley.Response;
 import com.nasim.geprem.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,6 +39,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -157,6 +161,20 @@ public class ONExoTvPlayerActivityTest {
         activity.findViewById(R.id.infoBar).performClick();
         assertEquals(View.VISIBLE, activity.channelPanel.getVisibility());
         assertTrue(activity.channelListView.hasFocus());
+    }
+
+    @Test
+    public void aLaterAnswerTakesItsFirstReadableEntryAsCurrentAndDropsTheEarlierNext() {
+        ONExoTvPlayerActivity activity = start();
+        EpgAdapterHolder world = activity.channels.get(0);
+        long now = System.currentTimeMillis() / 1000;
+        for (Response.Listener<String> callback : List.<Response.Listener<String>>of(new EpgListCallback(activity, world), new EpgListFullCallback(activity, world))) {
+            callback.onResponse("{\"epg_listings\":[" + listing("Morning", now, now + 60) + "," + listing("Noon", now + 60, now + 120) + "]}");
+            assertEquals("Noon", activity.nextTitleView.getText().toString());
+            callback.onResponse("{\"epg_listings\":[{}," + listing("Evening", now, now + 60) + "]}");
+            assertEquals("Evening", activity.currentTitleView.getText().toString());
+            assertEquals("", activity.nextTitleView.getText().toString());
+        }
     }
 
     @Test
