@@ -24,8 +24,7 @@ public final class EpgListCallback implements Response.Listener<String> {
     public final EpgAdapterHolder holder;
 
     @Override
-    public final void onResponse(String value) {
-        String response = (String) value;
+    public final void onResponse(String response) {
         boolean z = false;
         try {
             // The whole update runs only on API 26 and above; on older devices the response is

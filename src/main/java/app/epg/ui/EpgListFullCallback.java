@@ -20,10 +20,9 @@ public final class EpgListFullCallback implements Response.Listener<String> {
     public final EpgAdapterHolder holder;
 
     @Override
-    public final void onResponse(String object) {
-        String str = (String) object;
+    public final void onResponse(String response) {
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("epg_listings");
+            JSONArray jSONArray = new JSONObject(response).getJSONArray("epg_listings");
             this.activity.epgListings.clear();
             // Current and next are reset first, so an answer that lacks them blanks their views.
             this.activity.currentSummary = this.activity.currentDescription = this.activity.currentTitle = this.activity.currentTime = null;

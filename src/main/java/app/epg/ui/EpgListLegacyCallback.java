@@ -24,8 +24,7 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
     public final EpgAdapterHolder holder;
 
     @Override
-    public final void onResponse(String value) {
-        String response = (String) value;
+    public final void onResponse(String response) {
         boolean z = false;
         try {
             JSONArray response2 = new JSONObject(response).getJSONArray("epg_listings");

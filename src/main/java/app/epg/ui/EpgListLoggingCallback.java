@@ -25,8 +25,7 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
     public final EpgAdapterHolder holder;
 
     @Override
-    public final void onResponse(String value) {
-        String response = (String) value;
+    public final void onResponse(String response) {
 
         boolean z = false;
         try {
