@@ -25,15 +25,10 @@ public final class EpgListCallback implements Response.Listener<String> {
 
     @Override
     public final void onResponse(String response) {
-        boolean z = false;
         try {
             // The whole update runs only on API 26 and above; on older devices the response is
             // ignored and epgListings is left untouched.
-            if (Build.VERSION.SDK_INT >= 26) {
-                z = true;
-            }
-            if (z) {
-
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 JSONArray response2 = new JSONObject(response).getJSONArray("epg_listings");
                 // Cleared before parsing; if parsing throws part way, the list keeps only the
                 // entries added so far.

@@ -29,11 +29,8 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
 
         boolean z = false;
         try {
-            int sdk_int = Build.VERSION.SDK_INT;
-
             // Below API 26 nothing happens, not even clearing epgListings.
-            z = sdk_int >= 26;
-            if (z) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 JSONArray response2 = new JSONObject(response).getJSONArray("epg_listings");
                 this.activity.epgListings.clear();
                 int length = response2.length();

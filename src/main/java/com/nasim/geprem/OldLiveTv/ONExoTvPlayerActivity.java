@@ -96,7 +96,7 @@ public class ONExoTvPlayerActivity extends Activity {
         setContentView(R.layout.activity_player);
         appContext = getApplicationContext();
         displayMetrics = getResources().getDisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             epgParseFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
             epgSourceZone = ZoneOffset.UTC;
             epgTargetZone = ZoneId.systemDefault();
@@ -132,7 +132,7 @@ public class ONExoTvPlayerActivity extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 EpgAdapterHolder holder = channels.get(position);
-                requestEpg(holder, Build.VERSION.SDK_INT >= 26 ? new EpgListLoggingCallback(ONExoTvPlayerActivity.this, holder) : new EpgListLegacyCallback(ONExoTvPlayerActivity.this, holder));
+                requestEpg(holder, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new EpgListLoggingCallback(ONExoTvPlayerActivity.this, holder) : new EpgListLegacyCallback(ONExoTvPlayerActivity.this, holder));
             }
 
             @Override
@@ -141,7 +141,7 @@ public class ONExoTvPlayerActivity extends Activity {
         });
         channelListView.setOnItemClickListener((parent, view, position, id) -> {
             EpgAdapterHolder holder = channels.get(position);
-            requestEpg(holder, Build.VERSION.SDK_INT >= 26 ? new EpgListCallback(this, holder) : new EpgListFullCallback(this, holder));
+            requestEpg(holder, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new EpgListCallback(this, holder) : new EpgListFullCallback(this, holder));
             channelPanel.setVisibility(View.GONE);
         });
         findViewById(R.id.infoBar).setOnClickListener(new ChannelClickListener(this));
