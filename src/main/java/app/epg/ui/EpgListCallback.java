@@ -29,19 +29,19 @@ public final class EpgListCallback implements Response.Listener<String> {
             // The whole update runs only on API 26 and above; on older devices the response is
             // ignored and epgListings is left untouched.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                JSONArray response2 = new JSONObject(response).getJSONArray("epg_listings");
+                JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
                 // Cleared before parsing; if parsing throws part way, the list keeps only the
                 // entries added so far.
                 this.activity.epgListings.clear();
                 // Current and next are reset first, so an answer that lacks them blanks their views.
                 this.activity.currentSummary = this.activity.currentDescription = this.activity.currentTitle = this.activity.currentTime = null;
                 this.activity.nextTitle = this.activity.nextTime = null;
-                int length = response2.length();
+                int length = listings.length();
                 int i = 0;
 
                 // only the current and the next listing are used
                 while (i < length) {
-                    JSONObject jsonObject = response2.getJSONObject(i);
+                    JSONObject jsonObject = listings.getJSONObject(i);
                     ONExoTvPlayerActivity activity = this.activity;
                     EpgListing listing = EpgListing.parse(jsonObject, activity.epgParseFormatter, activity.epgSourceZone, activity.epgTargetZone, activity.epgDateFormatter, activity.epgTimeFormatter, activity.epgDayFormatter);
                     // Accepted listings are counted, so the first readable entry is the current one.
@@ -88,9 +88,9 @@ public final class EpgListCallback implements Response.Listener<String> {
                         progressBar.setProgress(0);
                     }
 
-                    ProgressBar progressBar2 = this.activity.currentProgressBar;
-                    if (progressBar2 != null) {
-                        progressBar2.setProgress(0);
+                    ProgressBar currentProgressBar = this.activity.currentProgressBar;
+                    if (currentProgressBar != null) {
+                        currentProgressBar.setProgress(0);
                     }
 
                 }
@@ -119,18 +119,18 @@ public final class EpgListCallback implements Response.Listener<String> {
                 try {
                     EpgAdapterHolder adapterHolder = this.holder;
                     if (adapterHolder != null) {
-                        BaseAdapter epgAdapter = this.activity.channelAdapter;
-                        if (epgAdapter != null) {
+                        BaseAdapter channelAdapter = this.activity.channelAdapter;
+                        if (channelAdapter != null) {
                             adapterHolder.nowPlaying = this.activity.nowPlayingTitle;
-                            epgAdapter.notifyDataSetChanged();
+                            channelAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
             }
-        } catch (Exception exception2) {
-            exception2.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 

@@ -22,15 +22,15 @@ public final class EpgListFullCallback implements Response.Listener<String> {
     @Override
     public final void onResponse(String response) {
         try {
-            JSONArray jSONArray = new JSONObject(response).getJSONArray("epg_listings");
+            JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
             this.activity.epgListings.clear();
             // Current and next are reset first, so an answer that lacks them blanks their views.
             this.activity.currentSummary = this.activity.currentDescription = this.activity.currentTitle = this.activity.currentTime = null;
             this.activity.nextTitle = this.activity.nextTime = null;
-            int length = jSONArray.length();
+            int length = listings.length();
             // only the current and the next listing are used
             for (int i = 0; i < length; i++) {
-                JSONObject jsonObject = jSONArray.getJSONObject(i);
+                JSONObject jsonObject = listings.getJSONObject(i);
                 EpgListing epgListing = EpgListing.parseLegacy(jsonObject, this.activity.epgLegacyFormat);
                 if (epgListing != null) {
                     // Accepted listings are counted, so the first readable entry is the current one.

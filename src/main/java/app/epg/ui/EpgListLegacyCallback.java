@@ -25,11 +25,11 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
 
     @Override
     public final void onResponse(String response) {
-        boolean z = false;
+        boolean largeScreen = false;
         try {
-            JSONArray response2 = new JSONObject(response).getJSONArray("epg_listings");
+            JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
             this.activity.epgListings.clear();
-            int length = response2.length();
+            int length = listings.length();
             // An empty array resets the now-playing text, summary, description, progress and the
             // holder's nowPlaying.
             if (length == 0) {
@@ -43,8 +43,8 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
                 this.activity.descriptionView.setText("");
                 ONExoTvPlayerActivity activity = this.activity;
                 int densityDpi = this.activity.displayMetrics.densityDpi;
-                z = HomeActivity.isLargeScreen(activity.appContext, densityDpi);
-                (z ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
+                largeScreen = HomeActivity.isLargeScreen(activity.appContext, densityDpi);
+                (largeScreen ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
                 this.activity.epgListView.invalidate();
                 this.holder.nowPlaying = "";
                 this.activity.channelAdapter.notifyDataSetChanged();
@@ -60,7 +60,7 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
                         break;
                     }
 
-                    JSONObject jsonObject = response2.getJSONObject(idx);
+                    JSONObject jsonObject = listings.getJSONObject(idx);
                     EpgListing epgListing = EpgListing.parseLegacy(jsonObject, this.activity.epgLegacyFormat);
 
                     if (epgListing != null) {
@@ -77,8 +77,8 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
 
                 int densityDpi = this.activity.displayMetrics.densityDpi;
                 ONExoTvPlayerActivity activity = this.activity;
-                z = HomeActivity.isLargeScreen(activity.appContext, densityDpi);
-                (z ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
+                largeScreen = HomeActivity.isLargeScreen(activity.appContext, densityDpi);
+                (largeScreen ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
                 this.activity.epgListView.invalidate();
 
                 // previewSummary is set only when the first entry was read. Without it, now
@@ -88,9 +88,9 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
                 } else {
                     this.activity.nowPlayingTitle = "";
                     this.activity.summaryView.setText("");
-                    ProgressBar progressBar3 = this.activity.listingProgressBar;
-                    if (progressBar3 != null) {
-                        progressBar3.setProgress(0);
+                    ProgressBar progressBar = this.activity.listingProgressBar;
+                    if (progressBar != null) {
+                        progressBar.setProgress(0);
                     }
 
                 }
@@ -105,10 +105,10 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
                 try {
                     EpgAdapterHolder adapterHolder = this.holder;
                     if (adapterHolder != null) {
-                        BaseAdapter epgAdapter = this.activity.channelAdapter;
-                        if (epgAdapter != null) {
+                        BaseAdapter channelAdapter = this.activity.channelAdapter;
+                        if (channelAdapter != null) {
                             adapterHolder.nowPlaying = this.activity.nowPlayingTitle;
-                            epgAdapter.notifyDataSetChanged();
+                            channelAdapter.notifyDataSetChanged();
                             Log.d("OExoTvPlayerAct", "onResponse: " + this.holder.name + " " + this.activity.nowPlayingTitle);
                         }
                     }
@@ -117,8 +117,8 @@ public final class EpgListLegacyCallback implements Response.Listener<String> {
                 }
 
             }
-        } catch (Exception exception2) {
-            exception2.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 

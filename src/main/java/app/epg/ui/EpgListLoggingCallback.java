@@ -27,13 +27,13 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
     @Override
     public final void onResponse(String response) {
 
-        boolean z = false;
+        boolean largeScreen = false;
         try {
             // Below API 26 nothing happens, not even clearing epgListings.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                JSONArray response2 = new JSONObject(response).getJSONArray("epg_listings");
+                JSONArray listings = new JSONObject(response).getJSONArray("epg_listings");
                 this.activity.epgListings.clear();
-                int length = response2.length();
+                int length = listings.length();
                 // An empty array resets the now-playing text, summary, description and progress,
                 // and clears the holder's nowPlaying.
                 if (length == 0) {
@@ -48,8 +48,8 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                     int densityDpi = this.activity.displayMetrics.densityDpi;
                     ONExoTvPlayerActivity onExoTvPlayerActivity = this.activity;
                     // Only the adapter matching the screen size is notified.
-                    z = HomeActivity.isLargeScreen(onExoTvPlayerActivity.appContext, densityDpi);
-                    (z ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
+                    largeScreen = HomeActivity.isLargeScreen(onExoTvPlayerActivity.appContext, densityDpi);
+                    (largeScreen ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
 
                     this.activity.epgListView.invalidate();
                     this.holder.nowPlaying = "";
@@ -66,17 +66,17 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                             break;
                         }
 
-                        JSONObject jsonObject = response2.getJSONObject(idx);
+                        JSONObject jsonObject = listings.getJSONObject(idx);
                         ONExoTvPlayerActivity activity = this.activity;
-                        EpgListing lastItem = EpgListing.parse(jsonObject, this.activity.epgParseFormatter, this.activity.epgSourceZone, this.activity.epgTargetZone, this.activity.epgDateFormatter, this.activity.epgTimeFormatter, activity.epgDayFormatter);
-                        if (lastItem != null) {
-                            this.activity.epgListings.add(lastItem);
+                        EpgListing listing = EpgListing.parse(jsonObject, this.activity.epgParseFormatter, this.activity.epgSourceZone, this.activity.epgTargetZone, this.activity.epgDateFormatter, this.activity.epgTimeFormatter, activity.epgDayFormatter);
+                        if (listing != null) {
+                            this.activity.epgListings.add(listing);
                             if (idx == 0) {
                                 ONExoTvPlayerActivity activity2 = this.activity;
-                                activity2.previewSummary = lastItem.startTime + " - " + lastItem.endTime + "     " + lastItem.title;
-                                activity2.previewDescription = lastItem.description;
-                                activity2.nowPlayingTitle = lastItem.title;
-                                ONExoTvPlayerActivity.showPreviewListing(this.activity, lastItem, this.holder);
+                                activity2.previewSummary = listing.startTime + " - " + listing.endTime + "     " + listing.title;
+                                activity2.previewDescription = listing.description;
+                                activity2.nowPlayingTitle = listing.title;
+                                ONExoTvPlayerActivity.showPreviewListing(this.activity, listing, this.holder);
                             }
                         }
 
@@ -86,8 +86,8 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                     ONExoTvPlayerActivity activity2;
                     int densityDpi = this.activity.displayMetrics.densityDpi;
                     activity2 = this.activity;
-                    z = HomeActivity.isLargeScreen(activity2.appContext, densityDpi);
-                    (z ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
+                    largeScreen = HomeActivity.isLargeScreen(activity2.appContext, densityDpi);
+                    (largeScreen ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
 
                     this.activity.epgListView.invalidate();
                     // previewSummary is set only when the first entry was read.
@@ -97,9 +97,9 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                         // Without a summary, now playing is cleared along with the progress bar.
                         this.activity.nowPlayingTitle = "";
                         this.activity.summaryView.setText("");
-                        ProgressBar progressBar3 = this.activity.listingProgressBar;
-                        if (progressBar3 != null) {
-                            progressBar3.setProgress(0);
+                        ProgressBar progressBar = this.activity.listingProgressBar;
+                        if (progressBar != null) {
+                            progressBar.setProgress(0);
                         }
                     }
 
@@ -114,10 +114,10 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                     try {
                         EpgAdapterHolder adapterHolder = this.holder;
                         if (adapterHolder != null) {
-                            BaseAdapter epgAdapter = this.activity.channelAdapter;
-                            if (epgAdapter != null) {
+                            BaseAdapter channelAdapter = this.activity.channelAdapter;
+                            if (channelAdapter != null) {
                                 adapterHolder.nowPlaying = this.activity.nowPlayingTitle;
-                                epgAdapter.notifyDataSetChanged();
+                                channelAdapter.notifyDataSetChanged();
                                 Log.d("OExoTvPlayerAct", "onResponse: " + this.holder.name + ' ' + this.activity.nowPlayingTitle);
                             }
                         }
@@ -126,8 +126,8 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                     }
                 }
             }
-        } catch (Exception exception2) {
-            exception2.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 

@@ -10,8 +10,8 @@ public final class KeyFocusListener implements View.OnKeyListener {
     public final ONExoTvPlayerActivity activity;
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             try {
                 // Dropping focusability first releases focus from the channel list before the
                 // category list requests it.
