@@ -67,8 +67,7 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                         }
 
                         JSONObject jsonObject = listings.getJSONObject(idx);
-                        ONExoTvPlayerActivity activity = this.activity;
-                        EpgListing listing = EpgListing.parse(jsonObject, this.activity.epgParseFormatter, this.activity.epgSourceZone, this.activity.epgTargetZone, this.activity.epgDateFormatter, this.activity.epgTimeFormatter, activity.epgDayFormatter);
+                        EpgListing listing = EpgListing.parse(jsonObject, this.activity.epgParseFormatter, this.activity.epgSourceZone, this.activity.epgTargetZone, this.activity.epgDateFormatter, this.activity.epgTimeFormatter, this.activity.epgDayFormatter);
                         if (listing != null) {
                             this.activity.epgListings.add(listing);
                             if (idx == 0) {
@@ -83,10 +82,8 @@ public final class EpgListLoggingCallback implements Response.Listener<String> {
                         ++idx;
                     }
 
-                    ONExoTvPlayerActivity activity2;
                     int densityDpi = this.activity.displayMetrics.densityDpi;
-                    activity2 = this.activity;
-                    largeScreen = HomeActivity.isLargeScreen(activity2.appContext, densityDpi);
+                    largeScreen = HomeActivity.isLargeScreen(this.activity.appContext, densityDpi);
                     (largeScreen ? this.activity.largeScreenEpgAdapter : this.activity.epgAdapter).notifyDataSetChanged();
 
                     this.activity.epgListView.invalidate();
